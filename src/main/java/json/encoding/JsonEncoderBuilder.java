@@ -1,9 +1,13 @@
 package json.encoding;
 
-import a5.a_2;
-import a5.c_2;
-
+import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -16,26 +20,26 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public final class JsonEncoderBuilder implements b5.b_2 {
-    private static final c_2 FALLBACK_ENCODER;
-    private static final a5.e_2 STRING_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeString((String) obj, (a5.f_2) obj2);
-    private static final a5.e_2 BOOLEAN_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeBoolean((Boolean) obj, (a5.f_2) obj2);
+public final class JsonEncoderBuilder implements EncoderConfig {
+    private static final ObjectEncoder FALLBACK_ENCODER;
+    private static final ValueEncoder STRING_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeString((String) obj, (ValueEncoderContext) obj2);
+    private static final ValueEncoder BOOLEAN_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeBoolean((Boolean) obj, (ValueEncoderContext) obj2);
     private static final DateEncoder DATE_ENCODER = new DateEncoder();
     private final Map valueEncoders = new HashMap();
     private final Map typeEncoders = new HashMap();
-    private c_2 fallbackEncoder = FALLBACK_ENCODER;
+    private ObjectEncoder fallbackEncoder = FALLBACK_ENCODER;
     private boolean ignoreNullValues = false;
 
     /**
      * The pattern ends in a literal 'Z', so the formatter must stay in UTC for that suffix to be
      * true.
      */
-    private static final class DateEncoder implements a5.e_2 {
+    private static final class DateEncoder implements ValueEncoder {
         private static final DateFormat ISO_FORMAT;
 
-        @Override // a5.e_2
-        public void a(Object obj, Object obj2) throws IOException {
-            encodeDate((Date) obj, (a5.f_2) obj2);
+        @Override // com.google.firebase.encoders.ValueEncoder
+        public void encode(Object obj, Object obj2) throws IOException {
+            encodeDate((Date) obj, (ValueEncoderContext) obj2);
         }
 
         static {
@@ -47,13 +51,13 @@ public final class JsonEncoderBuilder implements b5.b_2 {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
-        public void encodeDate(Date date, a5.f_2 context) throws IOException {
-            context.b(ISO_FORMAT.format(date));
+        public void encodeDate(Date date, ValueEncoderContext context) throws IOException {
+            context.add(ISO_FORMAT.format(date));
         }
     }
 
     static {
-        FALLBACK_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeFallback(obj, (a5.d_2) obj2);
+        FALLBACK_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeFallback(obj, (ObjectEncoderContext) obj2);
     }
 
     /**
@@ -61,56 +65,56 @@ public final class JsonEncoderBuilder implements b5.b_2 {
      * String, Boolean or Date replaces these defaults.
      */
     public JsonEncoderBuilder() {
-        registerValueEncoder(String.class, STRING_ENCODER);
-        registerValueEncoder(Boolean.class, BOOLEAN_ENCODER);
-        registerValueEncoder(Date.class, DATE_ENCODER);
+        registerEncoder(String.class, STRING_ENCODER);
+        registerEncoder(Boolean.class, BOOLEAN_ENCODER);
+        registerEncoder(Date.class, DATE_ENCODER);
     }
 
-    public static void encodeFallback(Object obj, a5.d_2 context) {
+    public static void encodeFallback(Object obj, ObjectEncoderContext context) {
         throwNoEncoderFound(obj, context);
     }
 
-    public static void encodeString(String str, a5.f_2 context) throws IOException {
+    public static void encodeString(String str, ValueEncoderContext context) throws IOException {
         writeString(str, context);
     }
 
-    public static void encodeBoolean(Boolean bool, a5.f_2 context) throws IOException {
+    public static void encodeBoolean(Boolean bool, ValueEncoderContext context) throws IOException {
         writeBoolean(bool, context);
     }
 
     /**
      * Anonymous and local classes have no canonical name, so for them the message reads "null".
      */
-    private static void throwNoEncoderFound(Object obj, a5.d_2 context) {
+    private static void throwNoEncoderFound(Object obj, ObjectEncoderContext context) {
         throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     }
 
-    private static void writeString(String str, a5.f_2 context) throws IOException {
-        context.b(str);
+    private static void writeString(String str, ValueEncoderContext context) throws IOException {
+        context.add(str);
     }
 
-    private static void writeBoolean(Boolean bool, a5.f_2 context) throws IOException {
-        context.d(bool);
+    private static void writeBoolean(Boolean bool, ValueEncoderContext context) throws IOException {
+        context.add(bool);
     }
 
-    public a_2 createFormatter() {
+    public DataEncoder createFormatter() {
         // The formatter reads the builder's maps and null flag on each call, so registrations made
         // after this still take effect.
-        return new a_2() {
-            @Override // a5.a_2
-            public String a(Object obj) {
+        return new DataEncoder() {
+            @Override // com.google.firebase.encoders.DataEncoder
+            public String encode(Object obj) {
                 // An IOException ends encoding early; whatever was written before it is returned
                 // instead of the exception propagating.
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    b(obj, stringWriter);
+                    encode(obj, stringWriter);
                 } catch (IOException ignored) {
                 }
                 return stringWriter.toString();
             }
 
-            @Override // a5.a_2
-            public void b(Object obj, Writer writer) throws IOException {
+            @Override // com.google.firebase.encoders.DataEncoder
+            public void encode(Object obj, Writer writer) throws IOException {
                 // A new context per call, so no state carries over between encodings.
                 e_2 context = new e_2(writer, JsonEncoderBuilder.this.valueEncoders, JsonEncoderBuilder.this.typeEncoders, JsonEncoderBuilder.this.fallbackEncoder, JsonEncoderBuilder.this.ignoreNullValues);
                 context.k(obj, false);
@@ -119,8 +123,8 @@ public final class JsonEncoderBuilder implements b5.b_2 {
         };
     }
 
-    public JsonEncoderBuilder register(b5.a_2 configurator) {
-        configurator.a(this);
+    public JsonEncoderBuilder register(Configurator configurator) {
+        configurator.configure(this);
         return this;
     }
 
@@ -129,17 +133,18 @@ public final class JsonEncoderBuilder implements b5.b_2 {
         return this;
     }
 
-    @Override // b5.b_2
-    public JsonEncoderBuilder a(Class cls, c_2 encoder) {
+    @Override // com.google.firebase.encoders.config.EncoderConfig
+    public JsonEncoderBuilder registerEncoder(Class cls, ObjectEncoder encoder) {
         this.valueEncoders.put(cls, encoder);
         this.typeEncoders.remove(cls);
         return this;
     }
 
     /**
-     * Mirror of a(): removing from the other map stops two encoders for one class coexisting.
+     * Mirror of the ObjectEncoder overload: removing from the other map stops two encoders for one class coexisting.
      */
-    public JsonEncoderBuilder registerValueEncoder(Class cls, a5.e_2 encoder) {
+    @Override // com.google.firebase.encoders.config.EncoderConfig
+    public JsonEncoderBuilder registerEncoder(Class cls, ValueEncoder encoder) {
         this.typeEncoders.put(cls, encoder);
         this.valueEncoders.remove(cls);
         return this;

@@ -1,6 +1,7 @@
 package util.files;
 
-import f6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -10,9 +11,9 @@ abstract class FileExtensions extends e_2 {
      * ignored.
      */
     public static String getFileExtension(File file) {
-        l_2.e(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         String name = file.getName();
-        l_2.d(name, "name");
-        return m6.f_2.S(name, '.', "");
+        Intrinsics.checkNotNullExpressionValue(name, "name");
+        return StringsKt.substringAfterLast(name, '.', "");
     }
 }

@@ -1,31 +1,31 @@
 package com.bralavan.sackesmemakinesi;
 
-import e6.a_2;
+import androidx.multidex.MultiDexApplication;
 
-import f6.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import logging.LogTree;
 
-import o0.b_2;
-
 import preferences.AppPreferences;
 
-import t5.f_2;
-import t5.g_2;
+import timber.log.Timber;
 
-public final class HairClipperApp extends b_2 {
+public final class HairClipperApp extends MultiDexApplication {
     /**
      * PreferencesProvider builds AppPreferences from the application itself.
      */
-    private final f_2 preferencesLazy = g_2.a(new PreferencesProvider());
+    private final Lazy preferencesLazy = LazyKt.lazy(new PreferencesProvider());
 
-    private final class PreferencesProvider extends m_2 implements a_2 {
+    private final class PreferencesProvider extends Lambda implements Function0 {
         PreferencesProvider() {
             super(0);
         }
 
-        @Override // e6.a_2
-        public final AppPreferences c() {
+        @Override // kotlin.jvm.functions.Function0
+        public final AppPreferences invoke() {
             return new AppPreferences(HairClipperApp.this);
         }
     }
@@ -42,7 +42,7 @@ public final class HairClipperApp extends b_2 {
     }
 
     private final void configureLogging() {
-        u6.a_2.a.n(new LogTree());
+        Timber.Forest.plant(new LogTree());
     }
 
     private final void clearLegacyPrefs() {

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import f6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainPreferencesActivity extends AppCompatActivity {
     @Override
@@ -15,17 +15,17 @@ public final class MainPreferencesActivity extends AppCompatActivity {
         // On recreation the restored fragment is already attached; adding another here would stack
         // a duplicate.
         if (bundle == null) {
-            E().p().n(android.R.id.content, new MainPreferencesFragment()).g();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MainPreferencesFragment()).commit();
         }
-        ActionBar actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        l_2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // The Up button closes this screen.
         if (menuItem.getItemId() == android.R.id.home) {
             finish();

@@ -11,10 +11,11 @@ import androidx.preference.SwitchPreference;
 
 import com.bralavan.sackesmemakinesi.ui.preferences.privacy.PrivacyPreferencesActivity;
 
-import e6.a_2;
-
-import f6.l_2;
-import f6.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import preferences.AppPreferences;
 
@@ -22,22 +23,19 @@ import resources.XmlResources;
 
 import settings.SettingsEvents;
 
-import t5.f_2;
-import t5.g_2;
-
 public final class MainPreferencesFragment extends PreferenceFragmentCompat {
-    private final f_2 settingsLazy = g_2.a(SettingsFactory.INSTANCE);
-    private final f_2 activityHelperLazy = g_2.a(new ActivityHelperProvider());
+    private final Lazy settingsLazy = LazyKt.lazy(SettingsFactory.INSTANCE);
+    private final Lazy activityHelperLazy = LazyKt.lazy(new ActivityHelperProvider());
 
-    private final class ActivityHelperProvider extends m_2 implements a_2 {
+    private final class ActivityHelperProvider extends Lambda implements Function0 {
         ActivityHelperProvider() {
             super(0);
         }
 
-        @Override // e6.a_2
-        public final AppPreferences c() {
+        @Override // kotlin.jvm.functions.Function0
+        public final AppPreferences invoke() {
             FragmentActivity activity = MainPreferencesFragment.this.requireActivity();
-            l_2.d(activity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
             return new AppPreferences(activity);
         }
     }
@@ -51,8 +49,8 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
     }
 
     private static final boolean onPrivacyClick(MainPreferencesFragment fragment, Preference preference) {
-        l_2.e(fragment, "this$0");
-        l_2.e(preference, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "it");
         FragmentActivity activity = fragment.requireActivity();
         // The fade transition applies only if set right after startActivity.
         activity.startActivity(new Intent(activity, (Class<?>) PrivacyPreferencesActivity.class));
@@ -61,8 +59,8 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
     }
 
     private static final boolean onSoundClick(MainPreferencesFragment fragment, Preference preference) {
-        l_2.e(fragment, "this$0");
-        l_2.e(preference, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "it");
         // Reads the stored sound at click time, not when the screen was built.
         fragment.getSettings().onSoundClicked(fragment.getActivityHelper().getSelectedSound());
         // Returning true marks the click handled.
@@ -70,8 +68,8 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
     }
 
     private static final boolean onVibrationClick(MainPreferencesFragment fragment, Preference preference) {
-        l_2.e(fragment, "this$0");
-        l_2.e(preference, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "it");
         // Reads the stored vibration flag at click time.
         fragment.getSettings().onVibrationClicked(fragment.getActivityHelper().isVibrationEnabled());
         return true;
@@ -79,7 +77,7 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        p0(XmlResources.PREFERENCES);
+        addPreferencesFromResource(XmlResources.PREFERENCES);
         // Each key must match one in the preference XML; a missing key just skips that listener.
         Preference privacyPreference = findPreference("preference_privacy");
         if (privacyPreference != null) {
@@ -97,11 +95,11 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
         }
         Preference versionPreference = findPreference("preference_app_version");
         if (versionPreference != null) {
-            versionPreference.x0("1.0.43 (10143)");
+            versionPreference.setSummary("1.0.43 (10143)");
         }
         SettingsEvents settings = getSettings();
         FragmentActivity activity = requireActivity();
-        l_2.d(activity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         // Runs every time the preferences are created, including after recreation.
         settings.onScreenCreated(activity);
     }

@@ -1,8 +1,7 @@
 package com.bralavan.sackesmemakinesi.ui.preferences.main;
 
-import e6.a_2;
-
-import f6.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import settings.SettingsEvents;
 
@@ -10,15 +9,15 @@ import settings.SettingsEvents;
  * Holds no fields, so one shared instance serves every fragment; each call still builds a new
  * SettingsEvents.
  */
-final class SettingsFactory extends m_2 implements a_2 {
+final class SettingsFactory extends Lambda implements Function0 {
     public static final SettingsFactory INSTANCE = new SettingsFactory();
 
     SettingsFactory() {
         super(0);
     }
 
-    @Override // e6.a_2
-    public final SettingsEvents c() {
+    @Override // kotlin.jvm.functions.Function0
+    public final SettingsEvents invoke() {
         return new SettingsEvents();
     }
 }

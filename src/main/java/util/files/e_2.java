@@ -1,0 +1,7 @@
+package util.files;
+
+/**
+ * The base of FileExtensions; it holds nothing of its own.
+ */
+abstract class e_2 {
+}
