@@ -46,7 +46,6 @@ class InterstitialAdHelper(private val activity: Activity) {
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
-                interstitialAd = null
                 Timber.tag(TAG).w("Interstitial failed to load: %s", error.message)
             }
         })

@@ -1,16 +1,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Mobile Ads SDK's ad size, which no registry serves: width and height in dp.
+ * Stand-in for the Mobile Ads SDK's ad size, which no registry serves: only its height (in dp) is used.
  */
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
