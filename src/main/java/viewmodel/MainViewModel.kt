@@ -71,11 +71,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun play() {
         val context = getApplication<Application>()
         val sound = context.resources.getIdentifier(preferences.getSelectedSound(), "raw", context.packageName)
-        player = MediaPlayerWrapper(false, false).apply {
+        // Playback starts by itself once the player reports that it is prepared.
+        player = MediaPlayerWrapper(false, true).apply {
             context.resources.openRawResourceFd(sound).use { setDataSource2(it.fileDescriptor, it.startOffset, it.length) }
             setLooping2(true)
             prepare2()
-            start2(null)
         }
         @Suppress("DEPRECATION")
         if (preferences.isVibrationEnabled()) vibrator?.vibrate(VIBRATION_PATTERN, 0)

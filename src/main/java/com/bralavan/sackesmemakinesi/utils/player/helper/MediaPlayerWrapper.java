@@ -141,8 +141,9 @@ public final class MediaPlayerWrapper
      * Prepares the player synchronously if allowed by state machine.
      */
     public void prepare2() {
-        // Accepted from Initialized or Stopped. The state becomes Prepared before prepare() runs,
-        // so if prepare() throws, the state is already Prepared.
+        // Accepted from Initialized, which becomes Preparing until the prepared callback, or from
+        // Stopped, which becomes Prepared. The state changes before prepare() runs, so if
+        // prepare() throws, it is already changed.
         stateMachine.transition(PlayerEvent.PrepareEvent.INSTANCE, new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -194,9 +195,9 @@ public final class MediaPlayerWrapper
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // After prepare2 the machine is already Prepared, so the listeners and auto-start run
-        // directly. Otherwise a PreparedEvent is accepted only from a PreparingState, and if it is
-        // rejected nothing else here runs.
+        // After prepare2 from Stopped the machine is already Prepared, so the listeners and
+        // auto-start run directly. Otherwise a PreparedEvent is accepted only from a
+        // PreparingState, and if it is rejected nothing else here runs.
         final boolean state = Intrinsics.areEqual(stateMachine.getState(), PlayerState.PreparedState.INSTANCE);
 
         if (!state) {

@@ -17,7 +17,7 @@ public final class PlaybackStateMachine {
     /**
      * Never null. It starts as Idle and is replaced only inside transition.
      */
-    private PlayerState state;
+    private volatile PlayerState state;
 
     /**
      * Creates a new state machine in the {@link PlayerState.IdleState#INSTANCE} state.
@@ -84,9 +84,9 @@ public final class PlaybackStateMachine {
                 hasChanged = false; // ignored after released
             } else if ((previousState instanceof PlayerState.InitializedState)) {
                 if (event instanceof PlayerEvent.PrepareEvent) {
-                    // initialized -> prepared; onPrepare
+                    // initialized -> preparing; onPrepare
                     hasChanged = true;
-                    state = PlayerState.PreparedState.INSTANCE;
+                    state = PlayerState.PreparingState.INSTANCE;
                 }
             } else if ((previousState instanceof PlayerState.PreparingState)) {
                 if (event instanceof PlayerEvent.PreparedEvent) {

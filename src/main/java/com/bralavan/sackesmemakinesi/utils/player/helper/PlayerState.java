@@ -103,13 +103,14 @@ public abstract class PlayerState {
     /**
      * Preparing state; left when the prepared event arrives.
      */
-    public static abstract class PreparingState extends PlayerState {
+    public static final class PreparingState extends PlayerState {
 
         /**
-         * Abstract with a protected constructor. The machine matches it with instanceof, so only
-         * subclass instances count as preparing.
+         * Entered when a prepare is requested from Initialized.
          */
-        protected PreparingState() {
+        public static final PreparingState INSTANCE = new PreparingState();
+
+        private PreparingState() {
         }
     }
 

@@ -3,6 +3,7 @@ package com.bralavan.sackesmemakinesi.utils.player.helper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.bralavan.sackesmemakinesi.R
+import com.bralavan.sackesmemakinesi.idle
 import com.bralavan.sackesmemakinesi.registerMedia
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +27,7 @@ class MediaPlayerWrapperTest {
     fun withAutoReleaseTheLifecyclePausesThenReleases() {
         val player = wrapper(autoRelease = true, autoStart = false)
         player.prepare2()
+        idle()
         player.start2(null)
         player.onPause(owner)
         assertEquals(PlayerState.PausedState.INSTANCE, player.state)
@@ -40,6 +42,7 @@ class MediaPlayerWrapperTest {
     fun withoutAutoReleaseTheLifecycleLeavesPlaybackAlone() {
         val player = wrapper(autoRelease = false, autoStart = false)
         player.prepare2()
+        idle()
         player.start2(null)
         player.onPause(owner)
         player.onDestroy(owner)

@@ -4,6 +4,7 @@ import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.OnCompleteE
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.OnErrorEvent
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.PauseEvent
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.PrepareEvent
+import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.PreparedEvent
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.ReleaseEvent
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.SetDataSourceEvent
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerEvent.StartEvent
@@ -14,6 +15,7 @@ import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.IdleState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.InitializedState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.PausedState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.PreparedState
+import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.PreparingState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.ReleasedState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.StartedState
 import com.bralavan.sackesmemakinesi.utils.player.helper.PlayerState.StoppedState
@@ -38,7 +40,9 @@ class PlaybackStateMachineTest {
         check(SetDataSourceEvent.INSTANCE, true, InitializedState.INSTANCE)
         check(SetDataSourceEvent.INSTANCE, false, InitializedState.INSTANCE)
         check(StartEvent.INSTANCE, false, InitializedState.INSTANCE)
-        check(PrepareEvent.INSTANCE, true, PreparedState.INSTANCE)
+        check(PrepareEvent.INSTANCE, true, PreparingState.INSTANCE)
+        check(StartEvent.INSTANCE, false, PreparingState.INSTANCE)
+        check(PreparedEvent.INSTANCE, true, PreparedState.INSTANCE)
         check(PauseEvent.INSTANCE, false, PreparedState.INSTANCE)
         check(StartEvent.INSTANCE, true, StartedState.INSTANCE)
         check(OnCompleteEvent(true), true, StartedState.INSTANCE)
