@@ -2,6 +2,10 @@ package com.bralavan.sackesmemakinesi;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -35,10 +39,10 @@ public final class HairClipperApp extends MultiDexApplication {
     }
 
     private final void configureAnalytics() {
-        m5.a_2 firebase = m5.a_2.a;
+        Firebase firebase = Firebase.INSTANCE;
         // Both collectors follow the same stored choice, reapplied on every app start.
-        g4.a_2.a(firebase).setAnalyticsCollectionEnabled(getPreferences().isDataCollectionEnabled());
-        x4.a_2.a(firebase).d(getPreferences().isDataCollectionEnabled());
+        AnalyticsKt.getAnalytics(firebase).setAnalyticsCollectionEnabled(getPreferences().isDataCollectionEnabled());
+        FirebaseCrashlyticsKt.getCrashlytics(firebase).setCrashlyticsCollectionEnabled(getPreferences().isDataCollectionEnabled());
     }
 
     private final void configureLogging() {

@@ -2,6 +2,9 @@ package com.bralavan.sackesmemakinesi
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.AnalyticsKt
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,8 +20,8 @@ class HairClipperAppTest {
     private val app = RuntimeEnvironment.getApplication() as HairClipperApp
     private val preferences = AppPreferences(app)
 
-    private fun analyticsOn() = g4.a_2.a(m5.a_2.a).isCollectionEnabled
-    private fun crashReportsOn() = x4.a_2.a(m5.a_2.a).isCollectionEnabled
+    private fun analyticsOn() = AnalyticsKt.getAnalytics(Firebase).isCollectionEnabled
+    private fun crashReportsOn() = FirebaseCrashlyticsKt.getCrashlytics(Firebase).isCrashlyticsCollectionEnabled
 
     @Test
     fun startClearsTheLegacyFlagAndAppliesTheStoredChoice() {

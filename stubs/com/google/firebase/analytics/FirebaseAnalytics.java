@@ -1,15 +1,14 @@
-package g4;
+package com.google.firebase.analytics;
 
 /**
  * Stand-in for Firebase Analytics, which no registry serves: it holds the collection switch that
  * it was given, nothing more.
  */
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class FirebaseAnalytics {
+    static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
     private boolean collectionEnabled;
 
-    public static a_2 a(m5.a_2 firebase) {
-        return INSTANCE;
+    private FirebaseAnalytics() {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
