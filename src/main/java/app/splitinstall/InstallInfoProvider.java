@@ -2,13 +2,13 @@ package app.splitinstall;
 
 import android.content.Context;
 
-import y3.e_2;
+import java.util.logging.Logger;
 
 /**
  * Holds the package name of the context it was built with, read once at construction.
  */
 public final class InstallInfoProvider {
-    private static final e_2 LOGGER = new e_2("SplitInstallInfoProvider");
+    private static final Logger LOGGER = Logger.getLogger("SplitInstallInfoProvider");
     private final Context context;
     private final String packageName;
 

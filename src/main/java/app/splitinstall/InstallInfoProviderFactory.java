@@ -2,25 +2,25 @@ package app.splitinstall;
 
 import android.content.Context;
 
-import y3.d0_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new InstallInfoProvider on every call rather than caching one.
  */
-public final class InstallInfoProviderFactory implements d0_2 {
-    private final d0_2 provider;
+public final class InstallInfoProviderFactory implements Provider {
+    private final Provider provider;
 
-    public InstallInfoProviderFactory(d0_2 contextProvider) {
+    public InstallInfoProviderFactory(Provider contextProvider) {
         this.provider = contextProvider;
     }
 
-    public static InstallInfoProviderFactory create(d0_2 contextProvider) {
+    public static InstallInfoProviderFactory create(Provider contextProvider) {
         return new InstallInfoProviderFactory(contextProvider);
     }
 
-    @Override // y3.d0_2
-    public final Object a() {
+    @Override // javax.inject.Provider
+    public final Object get() {
         // The wrapped provider must yield a Context, or this cast throws ClassCastException.
-        return new InstallInfoProvider((Context) this.provider.a());
+        return new InstallInfoProvider((Context) this.provider.get());
     }
 }
