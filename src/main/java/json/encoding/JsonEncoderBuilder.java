@@ -25,8 +25,8 @@ public final class JsonEncoderBuilder implements EncoderConfig {
     private static final ValueEncoder STRING_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeString((String) obj, (ValueEncoderContext) obj2);
     private static final ValueEncoder BOOLEAN_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeBoolean((Boolean) obj, (ValueEncoderContext) obj2);
     private static final DateEncoder DATE_ENCODER = new DateEncoder();
+    private final Map objectEncoders = new HashMap();
     private final Map valueEncoders = new HashMap();
-    private final Map typeEncoders = new HashMap();
     private ObjectEncoder fallbackEncoder = FALLBACK_ENCODER;
     private boolean ignoreNullValues = false;
 
@@ -116,9 +116,9 @@ public final class JsonEncoderBuilder implements EncoderConfig {
             @Override // com.google.firebase.encoders.DataEncoder
             public void encode(Object obj, Writer writer) throws IOException {
                 // A new context per call, so no state carries over between encodings.
-                e_2 context = new e_2(writer, JsonEncoderBuilder.this.valueEncoders, JsonEncoderBuilder.this.typeEncoders, JsonEncoderBuilder.this.fallbackEncoder, JsonEncoderBuilder.this.ignoreNullValues);
-                context.k(obj, false);
-                context.u();
+                JsonEncoderContext context = new JsonEncoderContext(writer, JsonEncoderBuilder.this.objectEncoders, JsonEncoderBuilder.this.valueEncoders, JsonEncoderBuilder.this.fallbackEncoder, JsonEncoderBuilder.this.ignoreNullValues);
+                context.encode(obj, false);
+                context.flush();
             }
         };
     }
@@ -135,8 +135,8 @@ public final class JsonEncoderBuilder implements EncoderConfig {
 
     @Override // com.google.firebase.encoders.config.EncoderConfig
     public JsonEncoderBuilder registerEncoder(Class cls, ObjectEncoder encoder) {
-        this.valueEncoders.put(cls, encoder);
-        this.typeEncoders.remove(cls);
+        this.objectEncoders.put(cls, encoder);
+        this.valueEncoders.remove(cls);
         return this;
     }
 
@@ -145,8 +145,8 @@ public final class JsonEncoderBuilder implements EncoderConfig {
      */
     @Override // com.google.firebase.encoders.config.EncoderConfig
     public JsonEncoderBuilder registerEncoder(Class cls, ValueEncoder encoder) {
-        this.typeEncoders.put(cls, encoder);
-        this.valueEncoders.remove(cls);
+        this.valueEncoders.put(cls, encoder);
+        this.objectEncoders.remove(cls);
         return this;
     }
 }

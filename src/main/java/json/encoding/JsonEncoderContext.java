@@ -20,7 +20,7 @@ import java.util.Map;
  * the ObjectEncoderContext side, ValueEncoders write single values through the ValueEncoderContext
  * side; the lookup is by the value's exact class.
  */
-final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
+final class JsonEncoderContext implements ObjectEncoderContext, ValueEncoderContext {
     private final JsonWriter jsonWriter;
     private final Map<Class<?>, ObjectEncoder<Object>> objectEncoders;
     private final Map<Class<?>, ValueEncoder<Object>> valueEncoders;
@@ -29,16 +29,16 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * The object opened by nested(); it is closed before this context writes anything else.
      */
-    private e_2 nestedContext;
+    private JsonEncoderContext nestedContext;
 
     @SuppressWarnings("unchecked")
-    e_2(Writer writer, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder, boolean ignoreNullValues) {
+    JsonEncoderContext(Writer writer, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder, boolean ignoreNullValues) {
         this(new JsonWriter(writer), objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues);
         // A single value, such as a Date, is a whole document too.
         jsonWriter.setLenient(true);
     }
 
-    private e_2(JsonWriter jsonWriter, Map<Class<?>, ObjectEncoder<Object>> objectEncoders,
+    private JsonEncoderContext(JsonWriter jsonWriter, Map<Class<?>, ObjectEncoder<Object>> objectEncoders,
                 Map<Class<?>, ValueEncoder<Object>> valueEncoders, ObjectEncoder<Object> fallbackEncoder,
                 boolean ignoreNullValues) {
         this.jsonWriter = jsonWriter;
@@ -51,7 +51,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * Encodes one value; with inline, an object's fields go into the object being written.
      */
-    e_2 k(Object value, boolean inline) throws IOException {
+    JsonEncoderContext encode(Object value, boolean inline) throws IOException {
         closeNested();
         if (value == null) {
             jsonWriter.nullValue();
@@ -67,13 +67,13 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
             }
             jsonWriter.beginArray();
             for (int i = 0; i < Array.getLength(value); i++) {
-                k(Array.get(value, i), false);
+                encode(Array.get(value, i), false);
             }
             jsonWriter.endArray();
         } else if (value instanceof Collection) {
             jsonWriter.beginArray();
             for (Object element : (Collection<?>) value) {
-                k(element, false);
+                encode(element, false);
             }
             jsonWriter.endArray();
         } else if (value instanceof Map) {
@@ -91,7 +91,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * Closes what nested() left open and flushes the writer.
      */
-    void u() throws IOException {
+    void flush() throws IOException {
         closeNested();
         jsonWriter.flush();
     }
@@ -125,128 +125,128 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         }
     }
 
-    private e_2 name(String name) throws IOException {
+    private JsonEncoderContext name(String name) throws IOException {
         closeNested();
         jsonWriter.name(name);
         return this;
     }
 
     @Override
-    public e_2 add(String name, Object value) throws IOException {
+    public JsonEncoderContext add(String name, Object value) throws IOException {
         if (value == null && ignoreNullValues) {
             return this;
         }
-        return name(name).k(value, false);
+        return name(name).encode(value, false);
     }
 
     @Override
-    public e_2 add(String name, double value) throws IOException {
+    public JsonEncoderContext add(String name, double value) throws IOException {
         return name(name).add(value);
     }
 
     @Override
-    public e_2 add(String name, int value) throws IOException {
+    public JsonEncoderContext add(String name, int value) throws IOException {
         return name(name).add(value);
     }
 
     @Override
-    public e_2 add(String name, long value) throws IOException {
+    public JsonEncoderContext add(String name, long value) throws IOException {
         return name(name).add(value);
     }
 
     @Override
-    public e_2 add(String name, boolean value) throws IOException {
+    public JsonEncoderContext add(String name, boolean value) throws IOException {
         return name(name).add(value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, Object value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, Object value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, float value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, float value) throws IOException {
         return add(field.getName(), (double) value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, double value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, double value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, int value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, int value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, long value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, long value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, boolean value) throws IOException {
+    public JsonEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 inline(Object value) throws IOException {
-        return k(value, true);
+    public JsonEncoderContext inline(Object value) throws IOException {
+        return encode(value, true);
     }
 
     @Override
-    public e_2 nested(String name) throws IOException {
+    public JsonEncoderContext nested(String name) throws IOException {
         name(name);
         jsonWriter.beginObject();
-        nestedContext = new e_2(jsonWriter, objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues);
+        nestedContext = new JsonEncoderContext(jsonWriter, objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues);
         return nestedContext;
     }
 
     @Override
-    public e_2 nested(FieldDescriptor field) throws IOException {
+    public JsonEncoderContext nested(FieldDescriptor field) throws IOException {
         return nested(field.getName());
     }
 
     @Override
-    public e_2 add(String value) throws IOException {
+    public JsonEncoderContext add(String value) throws IOException {
         closeNested();
         jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(float value) throws IOException {
+    public JsonEncoderContext add(float value) throws IOException {
         return add((double) value);
     }
 
     @Override
-    public e_2 add(double value) throws IOException {
+    public JsonEncoderContext add(double value) throws IOException {
         closeNested();
         jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(int value) throws IOException {
+    public JsonEncoderContext add(int value) throws IOException {
         return add((long) value);
     }
 
     @Override
-    public e_2 add(long value) throws IOException {
+    public JsonEncoderContext add(long value) throws IOException {
         closeNested();
         jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(boolean value) throws IOException {
+    public JsonEncoderContext add(boolean value) throws IOException {
         closeNested();
         jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(byte[] value) throws IOException {
-        return value == null ? k(null, false) : add(Base64.encodeToString(value, Base64.NO_WRAP));
+    public JsonEncoderContext add(byte[] value) throws IOException {
+        return value == null ? encode(null, false) : add(Base64.encodeToString(value, Base64.NO_WRAP));
     }
 }
