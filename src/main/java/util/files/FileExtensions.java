@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 
 import java.io.File;
 
-abstract class FileExtensions extends e_2 {
+abstract class FileExtensions extends FileExtensionsBase {
     /**
      * Uses only the last path segment, so the file need not exist and dots in directory names are
      * ignored.

@@ -3,5 +3,5 @@ package util.files;
 /**
  * The base of FileExtensions; it holds nothing of its own.
  */
-abstract class e_2 {
+abstract class FileExtensionsBase {
 }
