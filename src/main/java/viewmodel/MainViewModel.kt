@@ -73,9 +73,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val sound = context.resources.getIdentifier(preferences.getSelectedSound(), "raw", context.packageName)
         // Playback starts by itself once the player reports that it is prepared.
         player = MediaPlayerWrapper(false, true).apply {
-            context.resources.openRawResourceFd(sound).use { setDataSource2(it.fileDescriptor, it.startOffset, it.length) }
-            setLooping2(true)
-            prepare2()
+            context.resources.openRawResourceFd(sound).use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+            setLooping(true)
+            prepare()
         }
         @Suppress("DEPRECATION")
         if (preferences.isVibrationEnabled()) vibrator?.vibrate(VIBRATION_PATTERN, 0)
@@ -84,8 +84,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun stop() {
         player?.run {
-            stop2(null)
-            release2()
+            stop(null)
+            release()
         }
         player = null
         vibrator?.cancel()

@@ -20,10 +20,10 @@ import timber.log.Timber;
  * Wrapper around {@link MediaPlayer} whose calls are gated by a small state machine.
  * **Usage**
  * - Register as a lifecycle observer to pause/release on lifecycle changes.
- * - Use {@link #setDataSource2(FileDescriptor, long, long)} then
- * {@link #prepare2()} to initialize.
- * - Control playback via {@link #start2(Function0)} and {@link #stop2(Function0)}; completion is emitted by the player.
- * - Free resources with {@link #release2()}.
+ * - Use {@link #setDataSource(FileDescriptor, long, long)} then
+ * {@link #prepare()} to initialize.
+ * - Control playback via {@link #start(Function0)} and {@link #stop(Function0)}; completion is emitted by the player.
+ * - Free resources with {@link #release()}.
  */
 public final class MediaPlayerWrapper
         implements DefaultLifecycleObserver, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
@@ -50,7 +50,7 @@ public final class MediaPlayerWrapper
     /**
      * Create a wrapper around a new {@link MediaPlayer}.
      *
-     * @param autoReleaseOnDestroy when true, pauses on lifecycle pause/stop and calls {@link #release2()} on lifecycle destroy.
+     * @param autoReleaseOnDestroy when true, pauses on lifecycle pause/stop and calls {@link #release()} on lifecycle destroy.
      * @param autoStartOnPrepared  when true, starts playback once prepared unless the lifecycle is stopped.
      */
     public MediaPlayerWrapper(boolean autoReleaseOnDestroy, boolean autoStartOnPrepared) {
@@ -78,10 +78,10 @@ public final class MediaPlayerWrapper
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
         Timber.tag(tag).d("onDestroy -> useLifecycleObserver:" + useLifecycleObserver);
-        // Release goes through the state machine, so this does nothing if release2 was already
+        // Release goes through the state machine, so this does nothing if release was already
         // called.
         lifecycleStopped = true;
-        if (useLifecycleObserver) release2();
+        if (useLifecycleObserver) release();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class MediaPlayerWrapper
         lifecycleStopped = true;
         // Pause is accepted only from Started or Paused. In any other state this call has no
         // effect.
-        if (useLifecycleObserver) pause2();
+        if (useLifecycleObserver) pause();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class MediaPlayerWrapper
         DefaultLifecycleObserver.super.onStop(owner);
         Timber.tag(tag).d("onStop -> useLifecycleObserver:" + useLifecycleObserver);
         lifecycleStopped = true;
-        if (useLifecycleObserver) pause2();
+        if (useLifecycleObserver) pause();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class MediaPlayerWrapper
      * Pause playback if allowed by state machine.
      * No-op if release has already occurred.
      */
-    public void pause2() {
+    public void pause() {
         // Accepted only from Started or Paused. Otherwise MediaPlayer.pause() is not called.
         stateMachine.transition(PlayerEvent.PauseEvent.INSTANCE, new Function0<Unit>() {
             @Override
@@ -140,7 +140,7 @@ public final class MediaPlayerWrapper
     /**
      * Prepares the player synchronously if allowed by state machine.
      */
-    public void prepare2() {
+    public void prepare() {
         // Accepted from Initialized, which becomes Preparing until the prepared callback, or from
         // Stopped, which becomes Prepared. The state changes before prepare() runs, so if
         // prepare() throws, it is already changed.
@@ -172,9 +172,9 @@ public final class MediaPlayerWrapper
     public void onCompletion(MediaPlayer mp) {
         // Read before the transition. A looping completion keeps the machine in Started; otherwise
         // it moves to Completed. The event is accepted only from Started.
-        final boolean b = mediaPlayer.isLooping();
-        Timber.tag(tag).d("onCompletion <- callback, isLooping:" + b);
-        stateMachine.transition(new PlayerEvent.OnCompleteEvent(b), null);
+        final boolean looping = mediaPlayer.isLooping();
+        Timber.tag(tag).d("onCompletion <- callback, isLooping:" + looping);
+        stateMachine.transition(new PlayerEvent.OnCompleteEvent(looping), null);
         // Listeners run whether or not the transition was accepted.
         for (MediaPlayer.OnCompletionListener completionListener : completionListeners) {
             completionListener.onCompletion(mp);
@@ -195,12 +195,10 @@ public final class MediaPlayerWrapper
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // After prepare2 from Stopped the machine is already Prepared, so the listeners and
+        // After prepare from Stopped the machine is already Prepared, so the listeners and
         // auto-start run directly. Otherwise a PreparedEvent is accepted only from a
         // PreparingState, and if it is rejected nothing else here runs.
-        final boolean state = Intrinsics.areEqual(stateMachine.getState(), PlayerState.PreparedState.INSTANCE);
-
-        if (!state) {
+        if (!Intrinsics.areEqual(stateMachine.getState(), PlayerState.PreparedState.INSTANCE)) {
             stateMachine.transition(PlayerEvent.PreparedEvent.INSTANCE, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
@@ -209,9 +207,9 @@ public final class MediaPlayerWrapper
                     for (MediaPlayer.OnPreparedListener preparedListener : preparedListeners) {
                         preparedListener.onPrepared(mp);
                     }
-                    // start2 re-enters the state machine's monitor from inside its own transition.
+                    // start re-enters the state machine's monitor from inside its own transition.
                     // Java monitors are reentrant, so this does not block.
-                    if (playAfterPrepared && !lifecycleStopped) start2(null);
+                    if (playAfterPrepared && !lifecycleStopped) start(null);
                     return Unit.INSTANCE;
                 }
             });
@@ -219,7 +217,7 @@ public final class MediaPlayerWrapper
             for (MediaPlayer.OnPreparedListener preparedListener : preparedListeners) {
                 preparedListener.onPrepared(mp);
             }
-            if (playAfterPrepared && !lifecycleStopped) start2(null);
+            if (playAfterPrepared && !lifecycleStopped) start(null);
         }
     }
 
@@ -227,7 +225,7 @@ public final class MediaPlayerWrapper
      * Release the underlying {@link MediaPlayer} and free resources.
      * Safe to call once; further transitions are ignored after release.
      */
-    public void release2() {
+    public void release() {
         // Only the first release is accepted, and later calls skip MediaPlayer.release().
         stateMachine.transition(PlayerEvent.ReleaseEvent.INSTANCE, new Function0<Unit>() {
             @Override
@@ -245,7 +243,7 @@ public final class MediaPlayerWrapper
      * @param length Number of bytes to use from the {@link java.io.FileDescriptor} starting at
      *               {@code offset}.
      */
-    public void setDataSource2(final FileDescriptor fd, final long offset, final long length) {
+    public void setDataSource(final FileDescriptor fd, final long offset, final long length) {
         // Checked before the transition, so a null fd throws even in a state that would reject the
         // event.
         Intrinsics.checkNotNullParameter(fd, "fd");
@@ -271,7 +269,7 @@ public final class MediaPlayerWrapper
         });
     }
 
-    public void setLooping2(final boolean looping) {
+    public void setLooping(final boolean looping) {
         // Runs in any state except Idle, Error and Released. The machine does not track the
         // looping value.
         stateMachine.dispatchAction(PlayerAction.SetLoopingAction.INSTANCE, new Function0<Unit>() {
@@ -288,7 +286,7 @@ public final class MediaPlayerWrapper
      *
      * @param afterStart optional follow-up to run after {@link MediaPlayer#start()} is invoked.
      */
-    public void start2(final Function0 afterStart) {
+    public void start(final Function0 afterStart) {
         // Accepted from Prepared, Started, Paused and Completed. afterStart runs after start()
         // returns, while the machine's lock is still held.
         stateMachine.transition(PlayerEvent.StartEvent.INSTANCE, new Function0<Unit>() {
@@ -307,9 +305,9 @@ public final class MediaPlayerWrapper
      *
      * @param afterStop optional follow-up to run after {@link MediaPlayer#stop()} is invoked.
      */
-    public void stop2(final Function0 afterStop) {
-        // Accepted from Prepared, Started, Stopped, Paused and Completed. After a stop, prepare2
-        // must succeed before start2 is accepted again.
+    public void stop(final Function0 afterStop) {
+        // Accepted from Prepared, Started, Stopped, Paused and Completed. After a stop, prepare
+        // must succeed before start is accepted again.
         stateMachine.transition(PlayerEvent.StopEvent.INSTANCE, new Function0<Unit>() {
             @Override
             public Unit invoke() {

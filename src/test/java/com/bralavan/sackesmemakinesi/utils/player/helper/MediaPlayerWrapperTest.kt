@@ -20,18 +20,18 @@ class MediaPlayerWrapperTest {
     private fun wrapper(autoRelease: Boolean, autoStart: Boolean) = MediaPlayerWrapper(autoRelease, autoStart).apply {
         registerMedia()
         RuntimeEnvironment.getApplication().resources.openRawResourceFd(R.raw.clipper_classic)
-            .use { setDataSource2(it.fileDescriptor, it.startOffset, it.length) }
+            .use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
     }
 
     @Test
     fun withAutoReleaseTheLifecyclePausesThenReleases() {
         val player = wrapper(autoRelease = true, autoStart = false)
-        player.prepare2()
+        player.prepare()
         idle()
-        player.start2(null)
+        player.start(null)
         player.onPause(owner)
         assertEquals(PlayerState.PausedState.INSTANCE, player.state)
-        player.start2(null)
+        player.start(null)
         player.onStop(owner)
         assertEquals(PlayerState.PausedState.INSTANCE, player.state)
         player.onDestroy(owner)
@@ -41,9 +41,9 @@ class MediaPlayerWrapperTest {
     @Test
     fun withoutAutoReleaseTheLifecycleLeavesPlaybackAlone() {
         val player = wrapper(autoRelease = false, autoStart = false)
-        player.prepare2()
+        player.prepare()
         idle()
-        player.start2(null)
+        player.start(null)
         player.onPause(owner)
         player.onDestroy(owner)
         assertEquals(PlayerState.StartedState.INSTANCE, player.state)
@@ -52,13 +52,13 @@ class MediaPlayerWrapperTest {
     @Test
     fun preparedPlayerStartsByItselfUnlessTheLifecycleStopped() {
         val player = wrapper(autoRelease = false, autoStart = true)
-        player.prepare2()
+        player.prepare()
         player.onPrepared(null)
         assertEquals(PlayerState.StartedState.INSTANCE, player.state)
 
         val stopped = wrapper(autoRelease = false, autoStart = true)
         stopped.onStop(owner)
-        stopped.prepare2()
+        stopped.prepare()
         stopped.onPrepared(null)
         assertEquals(PlayerState.PreparedState.INSTANCE, stopped.state)
     }
