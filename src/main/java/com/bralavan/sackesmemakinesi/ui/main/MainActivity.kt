@@ -16,6 +16,7 @@ import com.bralavan.sackesmemakinesi.utils.ConnectivityChecker
 import com.bralavan.sackesmemakinesi.utils.ads.BannerAdHelper
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.install.model.AppUpdateType
 import app.consent.ConsentManager
 import event.MainEvent
 import extensions.collectWithLifecycle
@@ -28,19 +29,19 @@ import viewmodel.MainViewModel
 
 class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
-    private val adManager by lazy { UpdateManager(this) }
-    private val adListener by lazy { ConsentFormCallback(this) }
+    private val updateManager by lazy { UpdateManager(this) }
+    private val updateListener by lazy { ConsentFormCallback(this) }
     /**
      * ReviewHelperFactory is itself a () -> ReviewHelper, so it serves directly as the lazy
      * initializer and runs once.
      */
-    private val updateChecker by lazy(ReviewHelperFactory)
-    private val loadingAnimation: AnimationDrawable by lazy { createAnimationDrawable() }
+    private val reviewHelper by lazy(ReviewHelperFactory)
+    private val playingAnimation: AnimationDrawable by lazy { createAnimationDrawable() }
     private val connectivityChecker by lazy { ConnectivityChecker(this) }
-    private val dialogHelper by lazy { ConsentManager(this) }
+    private val consentManager by lazy { ConsentManager(this) }
     private val adsConsent by lazy { AdsConsent(this) }
     private val adInitializer by lazy { AdsInitializer(this) }
-    private val privacyFormHelper by lazy { InterstitialAdHelper(this) }
+    private val interstitialAdHelper by lazy { InterstitialAdHelper(this) }
     /**
      * Reads binding on first use, so it must not be touched before the content view exists.
      */
@@ -79,7 +80,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     }
 
     private fun requestConsent() {
-        privacyFormHelper.showPrivacyForm(
+        interstitialAdHelper.showPrivacyForm(
             { canRequestAds: Boolean ->
                 viewModel.controls.setInterstitialLoaded(canRequestAds)
                 // adsConsent is enabled exactly when ads cannot be requested.
@@ -106,23 +107,23 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     }
 
     private fun observeViewModelEvents() {
-        // The same loadingAnimation instance is reused for every state change.
+        // The same playingAnimation instance is reused for every state change.
         collectWithLifecycle(this, viewModel.state) { state ->
-            if (state.isPlaying) showPlayingAnimation(loadingAnimation)
-            else showStoppedAnimation(loadingAnimation)
+            if (state.isPlaying) showPlayingAnimation(playingAnimation)
+            else showStoppedAnimation(playingAnimation)
         }
         collectWithLifecycle(this, viewModel.events) { event: MainEvent ->
             when (event) {
                 is MainEvent.OpenPreferences -> openPreferences()
-                is MainEvent.ShowInterstitialAd -> privacyFormHelper.interstitialAd?.show(this)
+                is MainEvent.ShowInterstitialAd -> interstitialAdHelper.interstitialAd?.show(this)
             }
         }
     }
 
-    private fun initAdManager() {
+    private fun initUpdateManager() {
         // The listener is registered before the check starts.
-        adManager.setListener(adListener)
-        adManager.checkForUpdate()
+        updateManager.setListener(updateListener)
+        updateManager.checkForUpdate()
     }
 
     private fun setupClickListeners() {
@@ -135,7 +136,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             .run(::startActivity)
 
     /**
-     * Stays until dismissed; the action calls completeUpdate on adManager.
+     * Stays until dismissed; the action calls completeUpdate on updateManager.
      */
     internal fun showSnackbar() {
         Snackbar.make(
@@ -143,7 +144,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             R.string.need_stop_message,
             Snackbar.LENGTH_INDEFINITE
         ).apply {
-            setAction(R.string.need_stop_action) { adManager.completeUpdate() }
+            setAction(R.string.need_stop_action) { updateManager.completeUpdate() }
         }.show()
     }
 
@@ -161,15 +162,12 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             showerImage.setImageResource(R.drawable.ic_shower_animated)
             // Replaces the resource set just above, so the frame animation is what shows.
             showerImage.setImageDrawable(animation)
-            animation.run {
-                numberOfFrames
-                start()
-            }
+            animation.start()
         }
     }
 
     private fun observeStartup() {
-        dialogHelper.requestConsent {
+        consentManager.requestConsent {
             initializeAds()
         }
     }
@@ -188,7 +186,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        adManager.onActivityResult(requestCode, resultCode, data)
+        updateManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -205,9 +203,9 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         observeAdVisibility()
         observeViewModelEvents()
         requestTrackingPermission()
-        initAdManager()
+        initUpdateManager()
 
-        updateChecker.requestReview(this)
+        reviewHelper.requestReview(this)
     }
 
     override fun onPause() {
@@ -217,7 +215,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     override fun onResume() {
         super.onResume()
-        adManager.resumeUpdate(0)
+        updateManager.resumeUpdate(AppUpdateType.FLEXIBLE)
     }
 
     companion object {
