@@ -25,10 +25,10 @@ import settings.SettingsEvents;
 
 public final class MainPreferencesFragment extends PreferenceFragmentCompat {
     private final Lazy settingsLazy = LazyKt.lazy(SettingsFactory.INSTANCE);
-    private final Lazy activityHelperLazy = LazyKt.lazy(new ActivityHelperProvider());
+    private final Lazy preferencesLazy = LazyKt.lazy(new PreferencesProvider());
 
-    private final class ActivityHelperProvider extends Lambda implements Function0 {
-        ActivityHelperProvider() {
+    private final class PreferencesProvider extends Lambda implements Function0 {
+        PreferencesProvider() {
             super(0);
         }
 
@@ -44,8 +44,8 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
         return (SettingsEvents) this.settingsLazy.getValue();
     }
 
-    private final AppPreferences getActivityHelper() {
-        return (AppPreferences) this.activityHelperLazy.getValue();
+    private final AppPreferences getPreferences() {
+        return (AppPreferences) this.preferencesLazy.getValue();
     }
 
     private static final boolean onPrivacyClick(MainPreferencesFragment fragment, Preference preference) {
@@ -53,7 +53,7 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
         Intrinsics.checkNotNullParameter(preference, "it");
         FragmentActivity activity = fragment.requireActivity();
         // The fade transition applies only if set right after startActivity.
-        activity.startActivity(new Intent(activity, (Class<?>) PrivacyPreferencesActivity.class));
+        activity.startActivity(new Intent(activity, PrivacyPreferencesActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         return true;
     }
@@ -62,7 +62,7 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "it");
         // Reads the stored sound at click time, not when the screen was built.
-        fragment.getSettings().onSoundClicked(fragment.getActivityHelper().getSelectedSound());
+        fragment.getSettings().onSoundClicked(fragment.getPreferences().getSelectedSound());
         // Returning true marks the click handled.
         return true;
     }
@@ -71,12 +71,12 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "it");
         // Reads the stored vibration flag at click time.
-        fragment.getSettings().onVibrationClicked(fragment.getActivityHelper().isVibrationEnabled());
+        fragment.getSettings().onVibrationClicked(fragment.getPreferences().isVibrationEnabled());
         return true;
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(XmlResources.PREFERENCES);
         // Each key must match one in the preference XML; a missing key just skips that listener.
         Preference privacyPreference = findPreference("preference_privacy");
