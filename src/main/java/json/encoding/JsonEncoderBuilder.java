@@ -22,8 +22,8 @@ import java.util.TimeZone;
 
 public final class JsonEncoderBuilder implements EncoderConfig {
     private static final ObjectEncoder FALLBACK_ENCODER;
-    private static final ValueEncoder STRING_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeString((String) obj, (ValueEncoderContext) obj2);
-    private static final ValueEncoder BOOLEAN_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeBoolean((Boolean) obj, (ValueEncoderContext) obj2);
+    private static final ValueEncoder STRING_ENCODER = (value, context) -> JsonEncoderBuilder.encodeString((String) value, (ValueEncoderContext) context);
+    private static final ValueEncoder BOOLEAN_ENCODER = (value, context) -> JsonEncoderBuilder.encodeBoolean((Boolean) value, (ValueEncoderContext) context);
     private static final DateEncoder DATE_ENCODER = new DateEncoder();
     private final Map objectEncoders = new HashMap();
     private final Map valueEncoders = new HashMap();
@@ -38,8 +38,8 @@ public final class JsonEncoderBuilder implements EncoderConfig {
         private static final DateFormat ISO_FORMAT;
 
         @Override // com.google.firebase.encoders.ValueEncoder
-        public void encode(Object obj, Object obj2) throws IOException {
-            encodeDate((Date) obj, (ValueEncoderContext) obj2);
+        public void encode(Object value, Object context) throws IOException {
+            encodeDate((Date) value, (ValueEncoderContext) context);
         }
 
         static {
@@ -57,7 +57,7 @@ public final class JsonEncoderBuilder implements EncoderConfig {
     }
 
     static {
-        FALLBACK_ENCODER = (obj, obj2) -> JsonEncoderBuilder.encodeFallback(obj, (ObjectEncoderContext) obj2);
+        FALLBACK_ENCODER = (value, context) -> JsonEncoderBuilder.encodeFallback(value, (ObjectEncoderContext) context);
     }
 
     /**
